@@ -44,9 +44,9 @@ public class MinimizingMisery extends AggregationGroupRecommender {
 				ri=p;
 		}	
 
-		// If no member has a prediction, or the group is empty, Double.MAX_VALUE is returned and
-		// ranks highest.
-		return ri;
+		// If no member has a prediction, or the group is empty, NaN is returned, so the item fills
+		// no slot.
+		return ri==Double.MAX_VALUE ? Double.NaN : ri;
 	}
 	
 	@Override
@@ -61,11 +61,10 @@ public class MinimizingMisery extends AggregationGroupRecommender {
 			p = estimator.estimateConfidencePreference(member, item);
 
 			if (!Double.isNaN(p.getValue())) {
-				// Confidence is summed only when a new minimum is found, not averaged over
-				// members.
+				// The confidence is that of the member whose rating is the minimum.
 				if(ri>p.getValue()) {
 					ri=p.getValue();
-					confidence+=p.getConfidence();
+					confidence=p.getConfidence();
 				}
 			}
 		}	

@@ -28,8 +28,7 @@ public void setConfidence(double confidence) {
   }
 	
 	public GenericPreference(long user, long item, double value, double confidence) {
-	    // Rejects NaN because estimators use NaN to mean "no value".
-	    Preconditions.checkArgument(!Double.isNaN(value), "NaN value");
+	    // Takes NaN, which estimators use to mean "no value"; setValue still rejects it.
 	    this.user = user;
 	    this.item = item;
 	    this.value = value;
