@@ -1,9 +1,9 @@
 package com.selreTec.impl.dataModel;
 
+import com.selreTec.example.GroupRecommendationExample;
 import com.selreTec.impl.domain.preference.PreferenceArray;
 import com.selreTec.impl.utils.map.FastByIDMap;
 import com.selreTec.impl.utils.map.FastIDSet;
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Test;
 
 import javax.sql.DataSource;
@@ -16,15 +16,9 @@ import static org.junit.Assert.assertNull;
 
 public class GenericJDBCDataModelTest {
 
-	private static DataSource h2(String database) {
-		JdbcDataSource dataSource = new JdbcDataSource();
-		dataSource.setURL("jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:schema.sql'");
-		return dataSource;
-	}
-
 	@Test
 	public void writesAndReadsRatings() {
-		DataSource dataSource = h2("readWrite");
+		DataSource dataSource = GroupRecommendationExample.h2("readWrite");
 		GenericJDBCDataModel dataModel = new GenericJDBCDataModel(dataSource);
 		assertEquals(Double.NaN, dataModel.getMaxPreference(), 0);
 		dataModel.setPreference(2, 20, 3);
@@ -62,7 +56,7 @@ public class GenericJDBCDataModelTest {
 
 	@Test
 	public void exportsAllRatings() {
-		GenericJDBCDataModel dataModel = new GenericJDBCDataModel(h2("export"));
+		GenericJDBCDataModel dataModel = new GenericJDBCDataModel(GroupRecommendationExample.h2("export"));
 		dataModel.setPreference(1, 10, 5);
 		dataModel.setPreference(1, 20, 4);
 		dataModel.setPreference(2, 20, 3);
