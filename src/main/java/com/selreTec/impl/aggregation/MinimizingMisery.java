@@ -69,7 +69,8 @@ public class MinimizingMisery extends AggregationGroupRecommender {
 			}
 		}	
 	
-		rating = ri;
+		// As in calculateAggregation, NaN when no member has a prediction or the group is empty.
+		rating = ri==Double.MAX_VALUE ? Double.NaN : ri;
 		
 	   	return new GenericPreference(group.getId(), item, rating, confidence);
 	}
