@@ -7,6 +7,7 @@ import com.selreTec.impl.aggregation.MinimizingMisery;
 import com.selreTec.impl.aggregation.Multiplication;
 import com.selreTec.impl.dataModel.DataModel;
 import com.selreTec.impl.domain.Group;
+import com.selreTec.impl.domain.preference.GenericPreference;
 import com.selreTec.impl.domain.preference.Preference;
 import com.selreTec.impl.estimator.Estimator;
 import com.selreTec.impl.estimator.ItemCorrelationEstimator;
@@ -104,6 +105,7 @@ public class GroupRecommendationTest {
 		assertItems(recommender.recommendUnevaluatedItems(), 104L, 105L);
 		// The minimum is user 2's 2, with its own confidence.
 		assertPreference(2, 1, recommender.calculateConfidenceAggregation(101));
+		assertEquals(Double.NaN, recommender.calculateConfidenceAggregation(106).getValue(), 0);
 	}
 
 	@Test
@@ -132,6 +134,11 @@ public class GroupRecommendationTest {
 		assertEquals(Arrays.asList(103L, 104L), recommender.recommend());
 		// User 2 has no estimate for 105 or 106 and adds nothing.
 		assertEquals(Arrays.asList(104L), recommender.recommendUnevaluatedItems());
+	}
+
+	@Test
+	public void equalPreferencesCompareEqual() {
+		assertEquals(0, new GenericPreference(1, 101, 4, 1).compareTo(new GenericPreference(2, 102, 4, 1)));
 	}
 
 	@Test

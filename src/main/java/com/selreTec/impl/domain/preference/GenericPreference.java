@@ -63,8 +63,7 @@ public void setConfidence(double confidence) {
 	}
 
 	/**
-	 * Sorts by descending value, then descending confidence. It never returns 0, so equal
-	 * preferences are not treated as equal and the ordering is not symmetric.
+	 * Sorts by descending value, then descending confidence; 0 when both are equal.
 	 */
 	@Override
 	public int compareTo(GenericPreference preference) {
@@ -79,7 +78,10 @@ public void setConfidence(double confidence) {
 		if(preference.getConfidence() < this.getConfidence()){
 			return -1;
 		}
-	      return 1;
+		if(preference.getConfidence() > this.getConfidence()){
+			return 1;
+		}
+	      return 0;
 	}
 
 }
