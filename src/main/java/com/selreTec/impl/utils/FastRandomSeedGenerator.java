@@ -34,12 +34,13 @@ public final class FastRandomSeedGenerator implements SeedGenerator {
                 // The first generator that succeeds ends the loop; later ones are not called.
                 return generator.generateSeed(length);
             } catch (SeedException e) {
-                // The new failure is set as the cause of the earlier one; initCause may only be
+                // A later failure is set as the cause of the first one; initCause may only be
                 // set once per exception, so at most two generators can be chained this way.
                 if (savedException != null) {
                     savedException.initCause(e);
+                } else {
+                    savedException = e;
                 }
-                savedException = e;
             }
         }
 
