@@ -84,7 +84,7 @@ public class EnsuringFairness extends AggregationGroupRecommender {
 		}
 
 		// With no known prediction cont is 0, so 0/0 gives NaN and the score is NaN.
-		varianza = varianza/(double)cont;
+		varianza = varianza/cont;
 		standard_deviation = Math.sqrt(varianza);
 		
 		return averageRatingForItems.get(item)-w_ensuring*standard_deviation;
@@ -110,7 +110,7 @@ public class EnsuringFairness extends AggregationGroupRecommender {
 			}			
 		}
 		
-		varianza = varianza/(double)cont;
+		varianza = varianza/cont;
 		standard_deviation = Math.sqrt(varianza);
 		average=averageRatingForItems.get(item);
 

@@ -94,8 +94,7 @@ public class ItemCorrelationEstimator extends Estimator {
 		// Mean shifted weight over all the user's preferences, with NaN correlations counted as 0.
 		// It lies in [0, 2] if correlations lie in [-1, 1]. With no preferences this is 0/0, which
 		// gives NaN.
-		double confidence = totalCorrelation
-				/ Double.valueOf(preferences.length()).doubleValue();
+		double confidence = totalCorrelation / preferences.length();
 
 		return new GenericPreference(userID, itemID, value, confidence);
 	}

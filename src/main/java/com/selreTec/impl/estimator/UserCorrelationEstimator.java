@@ -97,8 +97,7 @@ public class UserCorrelationEstimator extends Estimator {
 				/ totalSimilarity;
 
 		// Mean similarity across neighbors. With no neighbors this is 0/0, which gives NaN.
-		double confidence = totalSimilarity
-				/ Double.valueOf(neighbors.size()).doubleValue();
+		double confidence = totalSimilarity / neighbors.size();
 
 		return new GenericPreference(userID, itemID, value, confidence);
 	}

@@ -82,7 +82,7 @@ public class CollaborativeUserCorrelation implements UserCorrelation{
 	private Preference getPreference(PreferenceArray preferencesFromUser, long item) {
 		// Returns the first preference for the item, or null when the user has none for it.
 		for (Iterator<Preference> iterator = preferencesFromUser.iterator(); iterator.hasNext();) {
-			Preference preference = (Preference) iterator.next();
+			Preference preference = iterator.next();
 			
 			if(preference.getItemID()==item)
 				return preference;
