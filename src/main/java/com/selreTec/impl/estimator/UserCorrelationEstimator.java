@@ -51,15 +51,15 @@ public class UserCorrelationEstimator extends Estimator {
 
 		for (long user : neighbors) {
 
-			double theSmilarity = similarity.calculateSimilarity(targetUser,
+			double theSimilarity = similarity.calculateSimilarity(targetUser,
 					user);
 
-			if (!Double.isNaN(theSmilarity)) {
+			if (!Double.isNaN(theSimilarity)) {
 				// Similarities are not shifted here, so negative ones lower the total and can push
 				// it to zero or flip the sign of the result.
 				preference += dataModel.getPreferenceValue(user, item)
-						* theSmilarity;
-				totalSimilarity += theSmilarity;
+						* theSimilarity;
+				totalSimilarity += theSimilarity;
 			}
 
 		}
@@ -83,12 +83,12 @@ public class UserCorrelationEstimator extends Estimator {
 
 		for (long user : neighbors) {
 
-			double theSmilarity = similarity.calculateSimilarity(userID, user);
+			double theSimilarity = similarity.calculateSimilarity(userID, user);
 
-			if (!Double.isNaN(theSmilarity)) {
+			if (!Double.isNaN(theSimilarity)) {
 				preference += dataModel.getPreferenceValue(user, itemID)
-						* theSmilarity;
-				totalSimilarity += theSmilarity;
+						* theSimilarity;
+				totalSimilarity += theSimilarity;
 			}
 
 		}
