@@ -38,17 +38,14 @@ public class Multiplication extends AggregationGroupRecommender {
 	@Override
 	protected double calculateAggregation(long item) {
 		double p, ri=1;
-		int cont=0;
 		
 		for(long member : group.getUsers()) {
 			p = estimator.estimatePreference(member, item);
 			if (!Double.isNaN(p)) {					
 				ri *= p;			
-				cont++;
 			}
 		}
 
-		// cont is counted but not used in the result.
 		return ri;
 	}
 
